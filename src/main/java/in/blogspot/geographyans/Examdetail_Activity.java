@@ -97,8 +97,9 @@ public class Examdetail_Activity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 // The node holds one child per question plus one extra child, so the count is
-                // reduced by one; an empty node gives -1. Because this listener stays attached,
-                // any change under the exam reruns UpdateQuestion with the current attended value.
+                // reduced by one to the number of questions; an empty node gives -1, which opens
+                // the result at once. Because this listener stays attached, any change under the
+                // exam reruns UpdateQuestion with the current attended value.
                 totalquestion = Integer.parseInt(String.valueOf(snapshot.getChildrenCount() - 1));
                 UpdateQuestion();
             }
@@ -132,17 +133,16 @@ public class Examdetail_Activity extends AppCompatActivity {
         return b;
     }
     public void UpdateQuestion() {
-        totalq.setText(attended + "/" + totalquestion);
-        // attended starts at 1 and question children are keyed "1", "2", and so on, so the result
-        // dialog opens once attended reaches totalquestion. With 3 non-question children plus the
-        // extra one, totalquestion is 3, so only questions 1 and 2 are asked before the result is
-        // shown.
-        if (attended==totalquestion){
+        // attended starts at 1 and question children are keyed "1", "2", and so on, so every
+        // question up to totalquestion is asked, and the result dialog opens once attended passes
+        // it, after the last answer.
+        if (attended>totalquestion){
 
             resultpop();
 
 
         } else {
+            totalq.setText(attended + "/" + totalquestion);
             // Resetting clicked re-arms the four option handlers; it stays 1 from the first tap
             // until the delayed step below loads the next question.
             clicked = 0;
