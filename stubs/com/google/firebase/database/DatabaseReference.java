@@ -20,7 +20,7 @@ public class DatabaseReference {
         return listener;
     }
 
-    /** Writes a value, a Map for a node, here; null removes the node. */
+    /** Writes a value (a Map for a node); null removes the node. */
     public void setValue(Object value) {
         database.set(path, value);
     }
