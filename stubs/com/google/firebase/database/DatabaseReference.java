@@ -20,6 +20,15 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Calls back once, with the value at this path now. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.read(path, listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.stop(listener);
+    }
+
     /** Writes a value (a Map for a node); null removes the node. */
     public void setValue(Object value) {
         database.set(path, value);

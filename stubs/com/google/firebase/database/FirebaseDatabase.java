@@ -68,9 +68,17 @@ public class FirebaseDatabase {
         return node;
     }
 
+    synchronized void read(String path, ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(get(path)));
+    }
+
     synchronized void listen(String path, ValueEventListener listener) {
         listeners.put(listener, path);
-        listener.onDataChange(new DataSnapshot(get(path)));
+        read(path, listener);
+    }
+
+    synchronized void stop(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     synchronized void set(String path, Object value) {

@@ -52,6 +52,7 @@ public class Examdetail_Activity extends AppCompatActivity {
     String postid,category,titlet,Point;
     String currentImage ="";
     String postkey;
+    Handler handler;
 
     private InterstitialAd mInterstitialAd;
     private AdView mAdView1, mAdView2;
@@ -92,14 +93,13 @@ public class Examdetail_Activity extends AppCompatActivity {
         titlet = getIntent().getStringExtra("title");
         Point = getIntent().getStringExtra("points");
 
-        qref.addValueEventListener(new ValueEventListener() {
+        qref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 // The node holds one child per question plus one extra child, so the count is
                 // reduced by one to the number of questions; an empty node gives -1, which opens
-                // the result at once. Because this listener stays attached, any change under the
-                // exam reruns UpdateQuestion with the current attended value.
+                // the result at once. The node is read once, when the exam starts.
                 totalquestion = Integer.parseInt(String.valueOf(snapshot.getChildrenCount() - 1));
                 UpdateQuestion();
             }
@@ -153,9 +153,8 @@ public class Examdetail_Activity extends AppCompatActivity {
 
             totalright.setText(String.valueOf(correct));
             totalwrong.setText(String.valueOf(wrong));
-            // A new persistent listener is attached for every question and none is ever removed.
-            // Each one replaces the option click handlers whenever its question node changes.
-            qref.child(String.valueOf(attended)).addValueEventListener(new ValueEventListener() {
+            // Each question is read once, when it comes, and sets the option click handlers.
+            qref.child(String.valueOf(attended)).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // A missing question node yields null here, and the getQuestion call below
@@ -210,7 +209,7 @@ public class Examdetail_Activity extends AppCompatActivity {
                                 // The 3000 ms delay keeps the marks visible before the next
                                 // question; the counter is advanced only inside this delayed step,
                                 // after the tap.
-                                Handler handler = new Handler();
+                                handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         attended= attended+1;
@@ -253,7 +252,7 @@ public class Examdetail_Activity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                Handler handler = new Handler();
+                                handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         attended= attended+1;
@@ -295,7 +294,7 @@ public class Examdetail_Activity extends AppCompatActivity {
                                     }
 
                                 }
-                                Handler handler = new Handler();
+                                handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         attended= attended+1;
@@ -340,7 +339,7 @@ public class Examdetail_Activity extends AppCompatActivity {
                                     }
 
                                 }
-                                Handler handler = new Handler();
+                                handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         attended= attended+1;
@@ -453,6 +452,15 @@ public class Examdetail_Activity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A next question still waiting on the delay is dropped with the screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ public class InfoActivity extends AppCompatActivity {
     DatabaseReference iref;
     String ops;
     TextView details;
+    ValueEventListener listener;
     @Override
     protected void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -33,13 +34,14 @@ public class InfoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         details = (TextView) findViewById(R.id.infodetails);
-        // The listener stays attached, so the text refreshes whenever the node changes.
-        iref.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached while the screen is open, so the text refreshes whenever the
+        // node changes.
+        listener = iref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                // A missing node gives a null value, and toString then throws.
-                details.setText(snapshot.getValue().toString());
+                // A missing or removed node leaves the text empty.
+                details.setText(snapshot.getValue() == null ? "" : snapshot.getValue().toString());
 
             }
 
@@ -50,6 +52,11 @@ public class InfoActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        iref.removeEventListener(listener);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

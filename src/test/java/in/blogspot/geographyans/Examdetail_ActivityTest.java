@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -31,7 +32,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class Examdetail_ActivityTest {
     /** Writes an exam of n questions, whose right answer is always the second option, and opens it from the main screen. */
-    private static Examdetail_Activity startExam(String key, int n) {
+    private static ActivityController<Examdetail_Activity> openExam(String key, int n) {
         Map<String, Object> exam = new HashMap<>();
         exam.put("title", key);
         for (int i = 1; i <= n; i++) {
@@ -44,7 +45,11 @@ public class Examdetail_ActivityTest {
             exam.put(String.valueOf(i), question);
         }
         FirebaseDatabase.getInstance().getReference().child("examlist").child(key).setValue(exam);
-        return Robolectric.buildActivity(Examdetail_Activity.class, MainActivityTest.open(R.id.examlist, key)).setup().get();
+        return Robolectric.buildActivity(Examdetail_Activity.class, MainActivityTest.open(R.id.examlist, key)).setup();
+    }
+
+    private static Examdetail_Activity startExam(String key, int n) {
+        return openExam(key, n).get();
     }
 
     private static String text(Examdetail_Activity exam, int id) {
@@ -85,6 +90,9 @@ public class Examdetail_ActivityTest {
         nextQuestion();
         assertEquals("2/3", text(exam, R.id.ExamDetail_TotalQuestion));
         assertEquals("Question 2", text(exam, R.id.ExamDetail_QuestionView));
+        // A later change to an earlier question leaves the current one on screen.
+        FirebaseDatabase.getInstance().getReference().child("examlist/Three/1/question").setValue("Question 1, edited");
+        assertEquals("Question 2", text(exam, R.id.ExamDetail_QuestionView));
         assertEquals(R.drawable.wrongans, mark(tap(exam, R.id.ExamDetail_option1)));
         assertEquals(R.drawable.rightans, mark(exam.findViewById(R.id.ExamDetail_option2)));
         assertEquals("1", text(exam, R.id.total_wrong));
@@ -124,13 +132,21 @@ public class Examdetail_ActivityTest {
 
     @Test
     public void backInTheMiddleOpensAResultThatBackCannotClose() {
-        Examdetail_Activity exam = startExam("Back", 3);
+        ActivityController<Examdetail_Activity> controller = openExam("Back", 3);
+        Examdetail_Activity exam = controller.get();
+        tap(exam, R.id.ExamDetail_option1);
         exam.onSupportNavigateUp();
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("FAILED", ((TextView) result.findViewById(R.id.result)).getText().toString());
         result.onBackPressed();
         assertTrue(result.isShowing());
         assertFalse(exam.isFinishing());
+
+        // Leaving before the next question is due drops it.
+        result.findViewById(R.id.result_back).performClick();
+        controller.pause().stop().destroy();
+        nextQuestion();
+        assertEquals("1/3", text(exam, R.id.ExamDetail_TotalQuestion));
     }
 
     @Test
