@@ -68,7 +68,7 @@ public class Examdetail_Activity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbar);
+        Toolbar toolbar = findViewById(R.id.tbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Exam");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,14 +79,14 @@ public class Examdetail_Activity extends AppCompatActivity {
         useref = FirebaseDatabase.getInstance().getReference().child("users");
         detailsref = FirebaseDatabase.getInstance().getReference().child("appdetails");
 
-        t1 = (TextView) findViewById(R.id.ExamDetail_QuestionView);
-        totalq = (TextView) findViewById(R.id.ExamDetail_TotalQuestion);
-        b1 = (TextView) findViewById(R.id.ExamDetail_option1);
-        b2 = (TextView) findViewById(R.id.ExamDetail_option2);
-        b3 = (TextView) findViewById(R.id.ExamDetail_option3);
-        b4 = (TextView) findViewById(R.id.ExamDetail_option4);
-        totalright = (TextView) findViewById(R.id.total_right);
-        totalwrong = (TextView) findViewById(R.id.total_wrong);
+        t1 = findViewById(R.id.ExamDetail_QuestionView);
+        totalq = findViewById(R.id.ExamDetail_TotalQuestion);
+        b1 = findViewById(R.id.ExamDetail_option1);
+        b2 = findViewById(R.id.ExamDetail_option2);
+        b3 = findViewById(R.id.ExamDetail_option3);
+        b4 = findViewById(R.id.ExamDetail_option4);
+        totalright = findViewById(R.id.total_right);
+        totalwrong = findViewById(R.id.total_wrong);
 
         postid = getIntent().getStringExtra("key");
         category = getIntent().getStringExtra("category");
@@ -491,11 +491,11 @@ public class Examdetail_Activity extends AppCompatActivity {
      */
     private void loadfanads(){
 
-        mAdView1 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
 
-        mAdView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+        mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 

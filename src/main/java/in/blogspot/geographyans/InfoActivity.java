@@ -27,13 +27,13 @@ public class InfoActivity extends AppCompatActivity {
         // extra makes child() throw here.
         iref = FirebaseDatabase.getInstance().getReference().child("appdetails").child(ops);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbar);
+        Toolbar toolbar = findViewById(R.id.tbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(ops);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        details = (TextView) findViewById(R.id.infodetails);
+        details = findViewById(R.id.infodetails);
         // The listener stays attached while the screen is open, so the text refreshes whenever the
         // node changes.
         listener = iref.addValueEventListener(new ValueEventListener() {

@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void listKeys(int listId, String node, final Class<?> target, final String extra) {
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView list = (ListView) findViewById(listId);
+        ListView list = findViewById(listId);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
