@@ -100,7 +100,7 @@ public class Examdetail_Activity extends AppCompatActivity {
                 // The node holds one child per question plus one extra child, so the count is
                 // reduced by one to the number of questions; an empty node gives -1, which opens
                 // the result at once. The node is read once, when the exam starts.
-                totalquestion = Integer.parseInt(String.valueOf(snapshot.getChildrenCount() - 1));
+                totalquestion = (int) snapshot.getChildrenCount() - 1;
                 UpdateQuestion();
             }
             @Override
