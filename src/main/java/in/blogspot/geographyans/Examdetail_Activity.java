@@ -49,7 +49,7 @@ public class Examdetail_Activity extends AppCompatActivity {
     TextView t1,totalwrong,totalright,totalq;
     int clicked;
     TextView b1, b2, b3, b4;
-    String postid,category,titlet,Point;
+    String postid,category,title,points;
     String currentImage ="";
     String postkey;
     Handler handler;
@@ -90,8 +90,8 @@ public class Examdetail_Activity extends AppCompatActivity {
 
         postid = getIntent().getStringExtra("key");
         category = getIntent().getStringExtra("category");
-        titlet = getIntent().getStringExtra("title");
-        Point = getIntent().getStringExtra("points");
+        title = getIntent().getStringExtra("title");
+        points = getIntent().getStringExtra("points");
 
         qref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -109,7 +109,7 @@ public class Examdetail_Activity extends AppCompatActivity {
             }
         });
 
-        loadfanads();// load banner and interstitial ads
+        loadAds();// load banner and interstitial ads
 
     }
     public Uri getLocalBitmapUri(Bitmap bmp) {
@@ -489,7 +489,7 @@ public class Examdetail_Activity extends AppCompatActivity {
      * Both banners and the interstitial each get their own AdRequest. The interstitial field stays
      * null until loading succeeds, and resultpop checks for that.
      */
-    private void loadfanads(){
+    private void loadAds(){
 
         mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
